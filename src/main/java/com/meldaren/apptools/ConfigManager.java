@@ -2,11 +2,14 @@ package com.meldaren.apptools;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Properties;
+
+import org.json.simple.JSONObject;
 
 public class ConfigManager
 {
@@ -76,10 +79,35 @@ public class ConfigManager
 	
 	public void setConfig_JSON()
 	{	
+		FileWriter output = null;
+		JSONObject obj = new JSONObject();
+		try{
+			output = new FileWriter(strPropertiesFileName);
+			for(int i=0; i<strParameterNames.length; i++)
+			{ obj.put(strParameterNames[i], sysParams.get(strParameterNames[i]));
+			} // end for
+			
+			obj.writeJSONString(output);
+			
+		}catch(IOException ioe)
+		{ ioe.printStackTrace();
+		}finally{
+			if(output != null)
+			{ try {output.close();}
+			  catch(IOException ioe)
+			  { ioe.printStackTrace();
+			  }// end catch
+			}// end if
+		}// end try
 	}// end void
 	
 	public void getConfig_JSON()
 	{ JSONReader jRdr = new JSONReader();
+	  if(jRdr.readFile(strPropertiesFileName))
+	  { for(int i=0; i<strParameterNames.length; i++)
+		{ sysParams.put(strParameterNames[i], jRdr.getValue(strParameterNames[i]));
+		}// end for
+	  }// end if
 	}// end void
 	
 	public void setParameter(String paramName, String paramValue)

@@ -36,6 +36,7 @@ public class JSONReader
 		{
 			activeObject = (JSONObject) activeObject.get(objectName);
 		}// end if
+		output = (activeObject != null);
 
 		return output;
 	}// end method findObject

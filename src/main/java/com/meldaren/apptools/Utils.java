@@ -164,11 +164,17 @@ public final class Utils
 	
 	public static String lTrim(String input)
 	{ String output = input;
+		while(output.indexOf(" ", 0)==0)
+		{ output = output.substring(1);
+		}// end while
 		return output;
 	}// end method lTrim
 	
 	public static String rTrim(String input)
 	{ String output = input;
+		while(output.length() > 0 && output.indexOf(" ", output.length()-1)==(output.length()-1))
+		{ output = output.substring(0, (output.length()-1));
+		}// end while
 		return output;
 	} // end method rTrim
 

@@ -97,7 +97,7 @@ public static final int DTYPE_BOOLEAN = -7;
               try{
             output =  format_number.format(Long.parseLong(value.toString()));
               }catch(NumberFormatException nfe){
-               DataFunctions.ConvertSymbols2(value.toString());
+               output = DataFunctions.ConvertSymbols2(value.toString());
               } //end try
               break;
            case DataFunctions.DTYPE_INTEGER:
@@ -108,7 +108,7 @@ public static final int DTYPE_BOOLEAN = -7;
               try{
             output =  format_number.format(Integer.parseInt(value.toString()));
               }catch(NumberFormatException nfe){
-               DataFunctions.ConvertSymbols2(value.toString());
+               output = DataFunctions.ConvertSymbols2(value.toString());
               } //end try
 
            break;
@@ -121,7 +121,7 @@ public static final int DTYPE_BOOLEAN = -7;
               try{
             output =  format_currency.format(Double.parseDouble(value.toString()));
               }catch(NumberFormatException nfe){
-          DataFunctions.ConvertSymbols2(value.toString());
+          output = DataFunctions.ConvertSymbols2(value.toString());
               } //end try
 
               break;

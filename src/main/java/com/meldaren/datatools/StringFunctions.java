@@ -1,5 +1,6 @@
 package com.meldaren.datatools;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StringFunctions
@@ -37,7 +38,7 @@ public final class StringFunctions
 	 */
 	static public String[] getSegments(String strInput,String subChar)
 		{
-		String temp = strInput.replaceAll(Pattern.quote(RELEASE_CHARACTER + END_OF_SEGMENT), subChar);
+		String temp = strInput.replaceAll(Pattern.quote(RELEASE_CHARACTER + END_OF_SEGMENT), Matcher.quoteReplacement(subChar));
 		String output[] = temp.split(Pattern.quote(END_OF_SEGMENT));
 		for(int i = 0;i<output.length;i++)
 		    {output[i] = output[i].replaceAll(Pattern.quote(subChar),END_OF_SEGMENT);	
