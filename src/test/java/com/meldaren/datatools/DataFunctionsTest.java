@@ -186,4 +186,49 @@ class DataFunctionsTest
 		assertEquals("<LINK REL='SHORTCUT ICON' HREF='Images/favicon.ico'/>", DataFunctions.Get_PageIcon());
 		assertEquals("<A HREF='r.jsp' TARGET='ReportRequests'>Sales</A>", DataFunctions.Get_ReportLink("r.jsp", "Sales"));
 	}
+	private static String orchard(String dsn)
+	{ assertEquals("OK", SQLFunctions.RunCommand(dsn, "CREATE TABLE Fruit (ID INT PRIMARY KEY, Name VARCHAR(50), Price DOUBLE)"));
+		assertEquals("OK", SQLFunctions.RunCommand(dsn, "INSERT INTO Fruit VALUES (1, 'Apples', 2.5), (2, 'Pears', 1.25)"));
+		return dsn;
+	}// end method
+
+	@Test
+	void aRecordIsLoadedChangedAddedAndDeletedThroughItsDataSource()
+	{ String dsn = orchard("Orchard");
+		String[][] key = { { "ID", "1" } };
+		Object[][] r = DataFunctions.Get_FieldData(dsn, "SELECT * FROM Fruit WHERE ID=1");
+		assertArrayEquals(new Object[] { "Name", DataFunctions.DTYPE_STRING, "Apples", "" }, r[1]);
+		assertEquals("UPD", DataFunctions.get_RecordStatus(r, key));
+		DataFunctions.FieldEcho(r, "ID");
+		DataFunctions.FieldEcho(r, "Name");
+		DataFunctions.FieldEcho(r, "Price");
+		assertEquals("", DataFunctions.SQL_UpdateRecord(dsn, "Fruit", r, key));
+		DataFunctions.Set_NewValue(r, "Name", "Green Apples");
+		assertEquals("OK", DataFunctions.SQL_UpdateRecord(dsn, "Fruit", r, key));
+
+		Object[][] blank = DataFunctions.Get_FieldData2(dsn, "SELECT * FROM Fruit WHERE ID=0");
+		assertEquals("NEW", DataFunctions.get_RecordStatus(blank, key));
+		DataFunctions.Set_NewValue(blank, "ID", "3");
+		DataFunctions.Set_NewValue(blank, "Name", "Figs");
+		DataFunctions.Set_NewValue(blank, "Price", "4");
+		assertEquals("OK", DataFunctions.SQL_NewRecord(dsn, "Fruit", blank));
+		assertTrue(DataFunctions.SQL_NewRecord(dsn, "Fruit", blank).endsWith("INSERT INTO Fruit([ID],[Name],[Price]) VALUES(3,'Figs',4)"));
+		assertEquals("OK", DataFunctions.SQL_DeleteRecord(dsn, "Fruit", r, new String[][] { { "ID", "2" } }));
+
+		assertEquals(",1,Green Apples,2.5\n,3,Figs,4.0\n", SQLFunctions.Get_StringFromResultSet(dsn, "SELECT * FROM Fruit ORDER BY ID"));
+		assertEquals("Not Empty", DataFunctions.Test_FieldData(dsn, "SELECT * FROM Fruit WHERE ID=1"));
+		assertEquals("Empty", DataFunctions.Test_FieldData(dsn, "SELECT * FROM Fruit WHERE ID=2"));
+		assertTrue(DataFunctions.Get_MetaData(dsn, "SELECT * FROM Fruit WHERE ID=3").contains("<TD>Name</TD><TD>12</TD><TD>50</TD><TD>Figs</TD>"));
+		assertTrue(DataFunctions.Get_MetaData(dsn, "SELECT * FROM Fruit WHERE ID=2").contains("<TD>(No Records)</TD>"));
+		assertEquals(0, DataFunctions.Get_FieldData(dsn, "SELECT * FROM Fruits").length);
+	}
+
+	@Test
+	void builtQueriesRunOnTheDataSource() throws Exception
+	{ String dsn = orchard("Market");
+		String where = DataFunctions.Get_WHEREClause(new String[][] { { "Price", "1", "*", ">2" } });
+		assertEquals(",Apples\n", SQLFunctions.Get_StringFromResultSet(dsn, "SELECT Name FROM Fruit" + where));
+		String sql = DataFunctions.ConstructSQL_SELECT2("Fruit", "SELECT Name FROM Fruit", "", " ORDER BY Name", new String[][] { { "ID", "2" } });
+		assertArrayEquals(new Object[][] { { "Pears" } }, (Object[][]) SQLFunctions.Get_ArrayFromResultSet(dsn, sql));
+	}
 }
