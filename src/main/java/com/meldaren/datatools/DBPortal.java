@@ -22,16 +22,17 @@ public final class DBPortal
 	//Supported DB Types
 	public final static String DBTYPE_MSSQL = "MSSQL";
 	public final static String DBType_MYSQL = "MySQL";
-	public final static String DBType_DB400 = "AS400";
+	public final static String DBType_DB400 = "DB400";
 	
 	
 	//Initialize Environment	
-	public static void initialize()
+	public static String[] initialize()
 	{
 		//Connection Parameters
 				String[] strProperties = { "db_HostName", "db_DBName", "db_Usr", "db_Pwd" };
 				ConfigManager cfg = new ConfigManager ("config.properties", strProperties);
 				cfg.getConfig();
+				return new String[] { cfg.getParameter("db_HostName"), cfg.getParameter("db_Usr"), cfg.getParameter("db_Pwd"), cfg.getParameter("db_DBName") };
 	}
 		
 	/**
