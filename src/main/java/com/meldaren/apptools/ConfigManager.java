@@ -65,12 +65,10 @@ public class ConfigManager
 	public void getConfig()
 	{
 		Properties prop = new Properties();
-		InputStream input = null;
-		try
-		{ input = new FileInputStream(strPropertiesFileName);
-		  prop.load(input);
+		try(InputStream input = new FileInputStream(strPropertiesFileName))
+		{ prop.load(input);
 		  for(int i=0; i<strParameterNames.length; i++)
-		  { sysParams.put(strParameterNames[i], prop.getProperty(strParameterNames[i]).toString())	;
+		  { sysParams.put(strParameterNames[i], prop.getProperty(strParameterNames[i], "").toString())	;
 		  }// end for
 		}catch(IOException ioe)
 		{ AppLog.addToLog(ioe.getMessage());

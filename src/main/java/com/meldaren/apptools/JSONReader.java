@@ -61,9 +61,8 @@ public class JSONReader
 	public boolean readFile(String filePath)
 	{
 		boolean output = false;
-		try
+		try (FileReader reader = new FileReader(filePath))
 		{
-			FileReader reader = new FileReader(filePath);
 			JSONParser jsonParser = new JSONParser();
 			jsonObject = (JSONObject) jsonParser.parse(reader);
 			activeObject = jsonObject;

@@ -341,7 +341,7 @@ public final class Utils
         	}else
         	{	switch (type)
                 {	case Types.BIT:
-                	{	if(value.equals("true"))
+                	{	if(value.toString().equals("true"))
                 		{	output = "true";
                 		}else
                 		{	output = "false";
@@ -417,7 +417,7 @@ public final class Utils
 	{	String [][] Formats = Utils.get_DateFormats();
 		Object output = new Object();
 		
-		int h = 3;
+		int h = 4;
 		if(strDate.indexOf("/") > 0)
 		{	h = 0;
 		} // end if
@@ -436,6 +436,7 @@ public final class Utils
 		
 		for(int i=0; i<Formats[h].length; i++)
 		{	DateFormat format_date = new SimpleDateFormat(Formats[h][i]);
+			format_date.setLenient(false);
 		
 			try
 	    	{	output = format_date.parse(strDate);
@@ -520,7 +521,7 @@ public final class Utils
 				divider2 = -1;
 			}else
 			{	strOutput = strOutput + strInput.substring(divider1, divider2);
-				divider1 = strInput.indexOf(EndsWith, divider2);
+				divider1 = strInput.indexOf(EndsWith, divider2 + StartsWith.length());
 				if(divider1 > divider2)
 				{	divider1 = divider1 + 1;
 				} // end if
@@ -578,11 +579,8 @@ public final class Utils
 
 	public static String getHTMLfromURL(String strURL)
 	{	String output = "";
-		try
-		{	URL url = new URL(strURL);
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-		
-			String inputLine;
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(strURL).openStream())))
+		{	String inputLine;
 		
 			while ((inputLine = in.readLine()) != null)
 			{	output = output + inputLine;

@@ -6,6 +6,8 @@ import com.ibm.as400.access.AS400JDBCDriver;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -13,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public final class DBPortal 
@@ -76,7 +79,7 @@ public final class DBPortal
 	
 	/**
 	 * Gets last insert id.  
-	 * @return String	last insert id, or the error message on failure
+	 * @return String	last insert id, "0" if the query failed (DBLog tells why), or the error message on failure
 	 */
 	public static String getLastInsertID (Connection conn)
 	{
@@ -85,16 +88,17 @@ public final class DBPortal
 		try
 			{
 				rs = getResultSet ("SELECT LAST_INSERT_ID() AS id", conn);
-				if (rs.next())
+				if (rs != null && rs.next())
 				{
 					id = rs.getInt("id");
+					rs.getStatement().close();
 				}
 				output = id+"";
 				AppLog.addToLog("DBLog", output);
 			}
 		catch (SQLException sqle) 
 			{ 
-			  msg = sqle.getMessage() + "..." + sqle.getStackTrace();
+			  msg = sqle.getMessage() + "..." + Arrays.toString(sqle.getStackTrace());
 			  output = msg;
 			}
 		
@@ -136,18 +140,19 @@ public final class DBPortal
 	 * @param strQuery 	SQL Query
 	 * @param dbType	Database System - MSSQL, MySQL, DB400
 	 * @param connInfo 	Database Connection Info
-	 * @return	ResultSet 
+	 * @return	ResultSet; closing it closes the connection opened for it
 	 */
 	public static ResultSet getResultSet (String strQuery, String dbType, String[] connInfo)
 	{
 		String status = "OK";
 		ResultSet results = null;
 		Statement st; 
+		Connection conn = null;
 		
 		try { 
-			  Connection conn = getConnection(dbType, connInfo);
+			  conn = getConnection(dbType, connInfo);
 			  st = conn.createStatement();
-			  results = st.executeQuery(strQuery);
+			  results = closingConnection(st.executeQuery(strQuery), conn);
 		    }
 		
 		  catch (SQLException sqle) { status = strQuery + ".... " + sqle.getMessage(); }
@@ -156,8 +161,26 @@ public final class DBPortal
 		if (status.equals("OK"))
 			return results;
 		else
-			{ AppLog.addToLog("DBLog", status); }
+			{ AppLog.addToLog("DBLog", status);
+			  try { if (conn != null) conn.close(); } catch (SQLException e) { }
+			}
 			return null;
+	}
+	
+	/**
+	 * Wraps a ResultSet so that closing it also closes the connection it was read from
+	 * @param rs	ResultSet
+	 * @param conn	Connection opened for it
+	 * @return	ResultSet
+	 */
+	private static ResultSet closingConnection (ResultSet rs, Connection conn)
+	{
+		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+				(proxy, method, args) -> {
+					try { return method.invoke(rs, args); }
+					catch (InvocationTargetException ite) { throw ite.getCause(); }
+					finally { if (method.getName().equals("close")) conn.close(); }
+				});
 	}
 	
 	/*******************************/
@@ -174,10 +197,9 @@ public final class DBPortal
 	public static String RunCommand (String strQuery, Connection conn)
 	{
 		String response = "OK";
-		Statement st;
 		
-		try { DBConn.add(conn); 
-			  st = conn.createStatement();
+		try (Statement st = conn.createStatement()) { 
+			  if (!DBConn.contains(conn)) DBConn.add(conn); 
 			  st.executeUpdate(strQuery);
 			  st.close(); 
 			}
@@ -203,11 +225,10 @@ public final class DBPortal
 	public static String RunCommand (String strQuery, String dbType, String[] connInfo)
 	{
 		String response = "OK";
-		Statement st;
 		
-		try { Connection conn = DBPortal.getConnection(dbType, connInfo);
-			  DBConn.add(conn);
-			  st = conn.createStatement();
+		try (Connection conn = DBPortal.getConnection(dbType, connInfo);
+			  Statement st = conn.createStatement()) { 
+			  if (!DBConn.contains(conn)) DBConn.add(conn);
 			  st.executeUpdate(strQuery);
 			  st.close(); 
 			  conn.close();}

@@ -11,6 +11,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.meldaren.ui.WebFormatter;
+
 public final class DataFunctions {
 
 public static final int DTYPE_LONG = 4;
@@ -217,13 +219,14 @@ public static final int DTYPE_BOOLEAN = -7;
     else{
      switch (type){
         case DataFunctions.DTYPE_BOOLEAN:
-           if (value.equals("true")){
+           if (value.toString().equals("true")){
                output = "true";
            }else{
                output = "false";
            } //end condition
 
        break;
+        case DataFunctions.DTYPE_DATE:
         case DataFunctions.DTYPE_DATETIME:
             try{
                 if (DataFunctions.IsDate(value) == null)
@@ -293,7 +296,7 @@ public static final int DTYPE_BOOLEAN = -7;
     String[][] Formats = DataFunctions.Get_DateFormats();
     Object output = new Object();
     DateFormat format_date;
-    int h = 3; //Default to the US formats.
+    int h = 4; //Default to the specials, which have no separator.
     if (strDate.indexOf("/") > 0){
         h = 0;
     } //end cond
@@ -312,6 +315,7 @@ public static final int DTYPE_BOOLEAN = -7;
 
     for (int i = 0; i < Formats[h].length; i++){
         format_date = new SimpleDateFormat(Formats[h][i]);
+        format_date.setLenient(false);
         try{
             output = format_date.parse(strDate);
             //Success! Our OutPut matches a valid date
@@ -442,7 +446,7 @@ public static final int DTYPE_BOOLEAN = -7;
         strOutput = strOutput + strInput.substring(divider1);
         }else{
         strOutput = strOutput + strInput.substring(divider1, divider2);
-        divider1 = strInput.indexOf( EndsWith, divider2);
+        divider1 = strInput.indexOf( EndsWith, divider2 + StartsWith.length());
         if (divider1 > divider2){
             divider1++;
         } //end condition
@@ -532,7 +536,7 @@ public static final int DTYPE_BOOLEAN = -7;
       Object[][] output = new Object[rows + 1][cols];
       //Add the Row.
       try{
-          for (int r = 0; r < rows; r++){
+          for (int r = 0; r <= rows; r++){
             if (r == posn){
                   for (int c = 0; c < RowToAdd.length; c++){
                       output[r][c] = RowToAdd[c];
@@ -541,7 +545,7 @@ public static final int DTYPE_BOOLEAN = -7;
                   offset++;
              } //end condition
 
-               for (int c = 0; c < cols; c++){
+               for (int c = 0; r < rows && c < cols; c++){
                    output[r + offset][c] = input[r][c];
                } //end loop
 
@@ -565,10 +569,9 @@ public static final int DTYPE_BOOLEAN = -7;
     /** DATABASE FUNCTIONS.**/
     public static Object[][] Get_FieldData(String DBName, String QueryString){
     Object[][] Fields = {};
-    try{
-    Connection conn = SQLFunctions.Get_Connection(DBName);
+    try(Connection conn = SQLFunctions.Get_Connection(DBName);
     Statement st = conn.createStatement(1005, 1008); //SCROLL-SENSITIVE, UPDATABLE.
-    ResultSet rs = st.executeQuery (QueryString);
+    ResultSet rs = st.executeQuery (QueryString)){
     ResultSetMetaData rsmd = rs.getMetaData();
 
     int ColumnCount = rsmd.getColumnCount();
@@ -606,10 +609,9 @@ public static final int DTYPE_BOOLEAN = -7;
 
     public static Object[][] Get_FieldData2(String DBName, String QueryString){
     Object[][] Fields = {};
-    try{
-    Connection conn = SQLFunctions.Get_Connection(DBName);
+    try(Connection conn = SQLFunctions.Get_Connection(DBName);
     Statement st = conn.createStatement(1005, 1008); //SCROLL-SENSITIVE, UPDATABLE.
-    ResultSet rs = st.executeQuery (QueryString);
+    ResultSet rs = st.executeQuery (QueryString)){
     ResultSetMetaData rsmd = rs.getMetaData();
 
     int ColumnCount = rsmd.getColumnCount();
@@ -649,10 +651,9 @@ public static final int DTYPE_BOOLEAN = -7;
     public static String Test_FieldData(String DBName, String QueryString){
         Object[][] Fields = {};
         String s = "?";
-        try{
-          Connection conn = SQLFunctions.Get_Connection(DBName);
+        try(Connection conn = SQLFunctions.Get_Connection(DBName);
           Statement st = conn.createStatement(1005, 1008); //SCROLL-SENSITIVE, UPDATABLE.
-           ResultSet rs = st.executeQuery (QueryString);
+           ResultSet rs = st.executeQuery (QueryString)){
           ResultSetMetaData rsmd = rs.getMetaData();
           int ColumnCount = rsmd.getColumnCount();
            Fields = new Object[ColumnCount][6];
@@ -690,7 +691,7 @@ public static final int DTYPE_BOOLEAN = -7;
           for (int c = 0; c < a.length;c++){
                 s = s + "<TR>";
                 for (int d = 0;d < a[c].length;d++){
-                    s = s + "<TD><CENTER>" + a[c][d] + "</CENTER></TD>";
+                    s = s + "<TD><CENTER>" + WebFormatter.escapeHtml(String.valueOf(a[c][d])) + "</CENTER></TD>";
                 } //next
                 s = s + "</TR>";
           } //next
@@ -706,7 +707,7 @@ public static final int DTYPE_BOOLEAN = -7;
           Object[] a = (Object[])b;
           for (int c = 0; c < a.length;c++){
                 s = s + "<TR>";
-                s = s + "<TD>" + a[c] + "</TD>";
+                s = s + "<TD>" + WebFormatter.escapeHtml(String.valueOf(a[c])) + "</TD>";
                 s = s + "</TR>";
           } //next
         } //end if
@@ -719,13 +720,12 @@ public static final int DTYPE_BOOLEAN = -7;
     public static String Get_MetaData(String DBName, String QueryString){
      String s = "";
 
-     try{
-       //ConnectionObject
+     try(//ConnectionObject
        Connection conn = SQLFunctions.Get_Connection(DBName);
        //Statement Object For JDBC Connection
        Statement st = conn.createStatement(1005, 1008); //SCROLL-SENSITIVE, UPDATABLE.
        //Resultset Object For Our Return Recordset
-       ResultSet rs = st.executeQuery (QueryString);
+       ResultSet rs = st.executeQuery (QueryString)){
        //ResultSet Meta Data Object
        ResultSetMetaData rsmd = rs.getMetaData();
 
@@ -817,6 +817,7 @@ public static final int DTYPE_BOOLEAN = -7;
     String strQuery = "";
     String SearchFor = "";
     String output = "";
+    Object[] SearchValues = new Object[SearchData.length];
 
     strQuery = "UPDATE " + TableName + " SET ";
 
@@ -832,13 +833,13 @@ public static final int DTYPE_BOOLEAN = -7;
 
     for (i = 0;i < SearchData.length; i++){
        String fName = SearchData[i][0];
-       String fValue = SearchData[i][1];
-       SearchFor = SearchFor + " AND " + fName + "=" + fValue;
+       SearchValues[i] = SearchData[i][1];
+       SearchFor = SearchFor + " AND " + fName + "=?";
     } //next
     SearchFor = " WHERE " + SearchFor.substring(5);
 
     if (!strQuery.substring(strQuery.length()-5).equals(" SET ")){
-     output = SQLFunctions.RunCommand(DBName, strQuery + SearchFor);
+     output = SQLFunctions.RunCommand(DBName, strQuery + SearchFor, SearchValues);
     }//end cond
 
     return output;
@@ -849,11 +850,12 @@ public static final int DTYPE_BOOLEAN = -7;
        String output = "OK";
        String SearchFor = "";
        String strQuery = "";
+       Object[] SearchValues = new Object[SearchData.length];
 
        for (i = 0;i < SearchData.length; i++){
          String fName = SearchData[i][0];
-         String fValue = SearchData[i][1];
-         SearchFor = SearchFor + " AND " + fName + "=" + fValue;
+         SearchValues[i] = SearchData[i][1];
+         SearchFor = SearchFor + " AND " + fName + "=?";
        } //next
 
        SearchFor = " WHERE " + SearchFor.substring(5);
@@ -861,7 +863,7 @@ public static final int DTYPE_BOOLEAN = -7;
        //END BUILD QUERY STRING
        //EXECUTE OUR QUERY
 
-       output = SQLFunctions.RunCommand(DBName, strQuery);
+       output = SQLFunctions.RunCommand(DBName, strQuery, SearchValues);
 
        return output;
     } //end function
@@ -874,7 +876,7 @@ public static final int DTYPE_BOOLEAN = -7;
 
          for (int c = 0;c < d.length;c++){
 
-           if ((d[c][3] != null) && (d[c][3].toString() != "0") && (!d[c][3].toString().equals(""))){
+           if ((d[c][3] != null) && (!d[c][3].toString().equals("0")) && (!d[c][3].toString().equals(""))){
               //IF WE VERIFY THAT A FIELD VALUE HAS CHANGED BETWEEN OLD AND NEW VALUES,
               //THE 'NEW VALUE' IS INSERTED INTO THE NOMINATED COLUMN NAME.
 
@@ -1119,7 +1121,7 @@ public static final int DTYPE_BOOLEAN = -7;
   SortOrder = get_ArrayValueByName(Params, "SortOrder");
   SortDir = get_ArrayValueByName(Params, "SortDir");
   if(!SortOrder.equals("") && !SortOrder.equals("-")){
-      SortOrder = " ORDER BY " + SortOrder;
+      SortOrder = " ORDER BY [" + SortOrder.replace("]", "]]") + "]";
       if(SortDir.equals("DESC")){
           SortOrder = SortOrder + " " + SortDir;
       } //end cond
@@ -1132,6 +1134,9 @@ public static final int DTYPE_BOOLEAN = -7;
   return s;
   } //end function
 
+  //A search value is one comparison with one literal: a number, a quoted string or null.
+  private static final String SEARCH_VALUE = "(=|<>|<=|>=|<|>| LIKE )\\s*(-?[0-9.]+|'([^']|'')*'|null)";
+
   public static String Get_WHEREClause(String[][] SearchCriteria){
   String SearchString = "";
   String val = "";
@@ -1140,7 +1145,8 @@ public static final int DTYPE_BOOLEAN = -7;
    for (int c = 0;c < SearchCriteria.length; c++){
        val =  SearchCriteria[c][3];
        if (val.equals("") || val.equals("=") || val.equals(">=null") || val.equals("<=null") ||
-           val.equals("<>null") || val.equals("<null") || val.equals(">null") ){
+           val.equals("<>null") || val.equals("<null") || val.equals(">null") ||
+           !val.matches(SEARCH_VALUE)){
            ValueIsValid = false;
        }else{
            ValueIsValid = true;

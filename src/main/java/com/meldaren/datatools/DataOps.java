@@ -4,6 +4,7 @@ import com.meldaren.apptools.AppLog;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 public final class DataOps 
 {
@@ -29,18 +30,18 @@ public final class DataOps
 			//Run query and collect the ids as a ';'-separated string
 			rs = DBPortal.getResultSet("SELECT " + id_Column + " FROM " + tbl_Name + ";", db_Type, connInfo);
 			
-			while (rs.next())
+			while (rs != null && rs.next())
 			{
 				if (!rs.isFirst())
 				{
 					ids += ";";
 				}
 				ids += rs.getInt(id_Column); 
-			} rs.close();
+			} if (rs != null) rs.close();
 		}
 		catch (SQLException sqle) 
 		{ 
-			  msg = sqle.getMessage() + "..." + sqle.getStackTrace();
+			  msg = sqle.getMessage() + "..." + Arrays.toString(sqle.getStackTrace());
 			  AppLog.addToLog("DBLog", msg);
 		}
 		

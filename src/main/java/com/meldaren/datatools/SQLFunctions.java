@@ -5,6 +5,7 @@ import java.io.StringWriter;
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -125,16 +126,18 @@ public final class SQLFunctions
 
 	/**
 	 * Returns "OK" on success. Otherwise it returns a readable message; it never throws to the
-	 * caller.
+	 * caller. Each ? in strQuery takes the next of params.
 	 */
-	public static String RunCommand(String DBName,String strQuery)
+	public static String RunCommand(String DBName,String strQuery,Object... params)
 		{
 		String response = "OK";	
 			
-		try 
+		try (Connection conn = Get_Connection(DBName); PreparedStatement st = conn.prepareStatement(strQuery))
 			{
-			Statement st =  Get_Connection(DBName).createStatement();	
-			st.executeUpdate(strQuery);
+			for(int i=0;i<params.length;i++)
+				{st.setObject(i + 1, params[i]);
+				}
+			st.executeUpdate();
 			st.close();	
 			}
 			catch(BatchUpdateException bue)
@@ -147,9 +150,9 @@ public final class SQLFunctions
 			String  sqlState = sqle.getSQLState();
 			int     vendorCode = sqle.getErrorCode();
 			
-			// Either state replaces the detailed text below with the fixed duplicate-record
-			// message. The query and vendor code are then not reported.
-			if ("S1000".equals(sqlState) || "23000".equals(sqlState))	
+			// An integrity violation replaces the detailed text below with the fixed
+			// duplicate-record message. The query and vendor code are then not reported.
+			if ("23000".equals(sqlState))	
 				{SystemMessage = "Record Already Exists. Duplication Of Records Not Allowed";
 				}
 			
@@ -209,11 +212,10 @@ public final class SQLFunctions
 	public static Object Get_ArrayFromResultSet(String DBName,String strSQL)
 		{
 	    Object[][] output = new Object[1][1];
-	    try {
-				Connection  conn = Get_Connection(DBName);
+	    try (Connection  conn = Get_Connection(DBName);
 				// A scrollable cursor is needed because Get_ValidRowCount rewinds with
 				// beforeFirst.
-				Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE);
+				Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE)) {
 				ResultSet rs= st.executeQuery(strSQL);
 				ResultSetMetaData rsmd= rs.getMetaData();
 				int Rows = (int) Get_ValidRowCount(rs);
@@ -255,8 +257,7 @@ public final class SQLFunctions
 	public static Object Get_ArrayFromResultSet(Connection  conn,String strSQL)
 		{
 	    Object[][] output = new Object[1][1];
-	    try {
-				Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE);
+	    try (Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE)) {
 				ResultSet rs= st.executeQuery(strSQL);
 				ResultSetMetaData rsmd= rs.getMetaData();
 				int Rows = (int) Get_ValidRowCount(rs);
@@ -297,9 +298,8 @@ public final class SQLFunctions
 	    int row  = 0;
 	    int col  = 0;
 
-	    try {
-				Connection  conn = Get_Connection(DBName);
-				Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE);
+	    try (Connection  conn = Get_Connection(DBName);
+				Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE)) {
 				ResultSet rs= st.executeQuery(strSQL);
 				ResultSetMetaData rsmd= rs.getMetaData();
 				
@@ -381,7 +381,7 @@ public final class SQLFunctions
 	String QueryString = "SELECT Page_ColNumber,Page_ColWidth,Page_ColCaption, Page_ColSourceField, Page_ColIsDerived FROM Page_ListSettings WHERE Page_ID=" + id;
 	
 	ResultSet           rs;
-	Connection          conn;
+	Connection          conn = null;
 	int RowCount;
 
     try
@@ -409,9 +409,9 @@ public final class SQLFunctions
 			{
 			output[c1][0]=  new Integer(rs.getInt("Page_ColNumber"));
 			output[c1][1]=  new Integer(rs.getInt("Page_ColWidth"));
-			output[c1][2]=  new  String(rs.getString("Page_ColCaption"));
-			output[c1][3]=  new String(rs.getString("Page_ColSourceField"));
-			output[c1][4]=  new String(rs.getString("Page_ColIsDerived"));
+			output[c1][2]=  DataFunctions.VerifyField(rs.getString("Page_ColCaption"), "");
+			output[c1][3]=  DataFunctions.VerifyField(rs.getString("Page_ColSourceField"), "");
+			output[c1][4]=  DataFunctions.VerifyField(rs.getString("Page_ColIsDerived"), "");
 			c1++;
 			}
 		rs.close();
@@ -421,6 +421,9 @@ public final class SQLFunctions
 		{}
 		catch (SQLException e)
 		{
+		}
+		finally
+		{try {if (conn != null) conn.close();} catch(SQLException e) {}
 		}
 	return output;
 	}
@@ -436,7 +439,7 @@ public final class SQLFunctions
 	Object[] output = new Object[3];
 	String QueryString = "SELECT * FROM Pages WHERE Page_ID=" + id;
 	ResultSet rs;
-	Connection conn;
+	Connection conn = null;
 
     try
     	{Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
@@ -464,6 +467,9 @@ public final class SQLFunctions
 		{}
 		catch(ClassNotFoundException e)
 		{}	
+		finally
+		{try {if (conn != null) conn.close();} catch(SQLException e) {}
+		}
 	return output;
 	}
 
@@ -477,7 +483,7 @@ public final class SQLFunctions
 	Object[][] output = new Object[0][0];
 	String QueryString = "SELECT * FROM Page_ListSettings WHERE Page_ID=" + id;
 	ResultSet rs;
-	Connection conn;
+	Connection conn = null;
 
     try
     	{Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
@@ -527,6 +533,9 @@ public final class SQLFunctions
 		{}	
 		catch(ClassNotFoundException e)
 		{}	
+		finally
+		{try {if (conn != null) conn.close();} catch(SQLException e) {}
+		}
 	return output;
 	}
 
@@ -540,7 +549,7 @@ public final class SQLFunctions
 	Object[][] output = new Object[0][0];
 	String QueryString = "SELECT * FROM Page_FieldSettings WHERE Page_ID=" + id;
 	ResultSet rs;
-	Connection conn;
+	Connection conn = null;
 
     try
     	{Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
@@ -582,6 +591,9 @@ public final class SQLFunctions
 		{}	
 		catch(ClassNotFoundException e)
 		{}	
+		finally
+		{try {if (conn != null) conn.close();} catch(SQLException e) {}
+		}
 	return output;
 	}
 

@@ -47,7 +47,7 @@ public class DataTable {
         TableModel model = new DefaultTableModel(data, headers);
 
         JTable table = new JTable();
-        if (data == null || headers == null || headers.length != data[0].length) {
+        if (data == null || headers == null || (data.length > 0 && headers.length != data[0].length)) {
             return table;
         }
         table = new JTable(model);

@@ -207,7 +207,7 @@ public final class WebFormatter {
     public static String createList(String fValue, int column, String[][] Items) {
         String s = "";
         int col = column;
-        if (col >= Items[0].length || col < 0) {
+        if (col < 0 || Items.length == 0 || col >= Items[0].length) {
             col = 0;
         }
         for (int i = 0; i < Items.length; i++) {
@@ -548,7 +548,7 @@ public final class WebFormatter {
         return s;
     }
 
-    private static String escapeHtml(String v) {
+    public static String escapeHtml(String v) {
         return String.valueOf(v)
                 .replace("&", "&amp;")
                 .replace("<", "&lt;")

@@ -28,6 +28,11 @@ class ConfigManagerTest
 		reader.getConfig();
 		assertEquals("localhost", reader.getParameter("db_HostName"));
 		assertEquals("test", reader.getParameter("db_DBName"));
+
+		ConfigManager more = new ConfigManager(file, new String[] { "db_HostName", "db_Pwd" });
+		more.getConfig();
+		assertEquals("localhost", more.getParameter("db_HostName"));
+		assertEquals("", more.getParameter("db_Pwd"));
 	}
 
 	@Test

@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Types;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -48,6 +50,7 @@ class UtilsTest
 		assertEquals("0", Utils.apply_SQLFormatting("abc", Types.DOUBLE));
 		assertEquals("true", Utils.apply_SQLFormatting("true", Types.BIT));
 		assertEquals("false", Utils.apply_SQLFormatting("yes", Types.BIT));
+		assertEquals("true", Utils.apply_SQLFormatting(Boolean.TRUE, Types.BIT));
 		assertEquals("#01/15/2024#", Utils.apply_SQLFormatting(date("2024-01-15 00:00"), Types.TIMESTAMP));
 		assertEquals("#01/15/2024 02:30:00 PM#", Utils.apply_SQLFormatting(date("2024-01-15 14:30"), Types.TIMESTAMP));
 		assertEquals("#01/15/2024#", Utils.apply_SQLFormatting("15/01/2024", Types.TIMESTAMP));
@@ -61,6 +64,8 @@ class UtilsTest
 		assertEquals(date("2024-01-15 00:00"), Utils.isDate("15-01-2024"));
 		assertEquals(date("2024-01-15 00:00"), Utils.isDate("15.01.2024"));
 		assertNull(Utils.isDate("someday"));
+		assertEquals(date("2024-01-15 00:00"), Utils.isDate("15Jan2024"));
+		assertNull(Utils.isDate("2024-01-15"));
 		assertEquals(8, Utils.get_DateFormats()[0].length);
 
 		assertNull(Utils.convertToDate("15/01/2024", "yyyy-MM-dd"));
@@ -96,6 +101,7 @@ class UtilsTest
 		assertEquals("abc", Utils.cropString("[abc]", 1, 1));
 		assertEquals("ace", Utils.remove_Bracketed("a(b)c(d)e", "(", ")"));
 		assertEquals("a", Utils.remove_Bracketed("a(b", "(", ")"));
+		assertEquals("ac", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> Utils.remove_Bracketed("a|b|c", "|", "|")));
 		assertEquals("005", Utils.pad(5, "000"));
 		assertEquals("12345", Utils.pad(12345, "000"));
 		assertEquals("-", Utils.blankString("0"));

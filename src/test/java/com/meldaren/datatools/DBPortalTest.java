@@ -35,6 +35,18 @@ class DBPortalTest
 		return Files.readString(DB_LOG).substring((int) before);
 	}
 
+	// the connections MariaDB has open, once those closed a moment ago are gone
+	private static long connections(long atMost) throws Exception
+	{ long count = 0;
+		for (int i = 0; i < 50; i++, Thread.sleep(20))
+		{ ResultSet rs = DBPortal.getResultSet("SELECT COUNT(*) FROM information_schema.PROCESSLIST", conn);
+			rs.next();
+			count = rs.getLong(1);
+			if (count <= atMost) break;
+		}// end for
+		return count;
+	}// end method
+
 	@Test
 	void initializeGivesTheInfoThatConnectsAndRowsGoInAndComeBack() throws Exception
 	{ assertArrayEquals(new String[] { "127.0.0.1", "root", "", "test" }, info);
@@ -50,17 +62,26 @@ class DBPortalTest
 		rs = DBPortal.getResultSet("SELECT COUNT(*) FROM dbportal_fruit", DBPortal.DBType_MYSQL, info);
 		assertTrue(rs.next());
 		assertEquals(2, rs.getInt(1));
+		Connection opened = rs.getStatement().getConnection();
+		rs.close();
+		assertTrue(opened.isClosed());
+
+		Connection closed = DBPortal.getConnection(DBPortal.DBType_MYSQL, info);
+		closed.close();
+		assertEquals("0", DBPortal.getLastInsertID(closed));
 	}
 
 	@Test
 	void aBadStatementComesBackAsItsQueryAndMessageOrIsLogged() throws Exception
 	{ String response = DBPortal.RunCommand("SELEC 1", conn);
 		assertTrue(response.startsWith("SELEC 1.... ") && response.contains("SQL syntax"), response);
+		long open = connections(Long.MAX_VALUE);
 		assertTrue(DBPortal.RunCommand("UPDATE no_such_table SET a=1", DBPortal.DBType_MYSQL, info).contains("no_such_table' doesn't exist"));
 
 		String log = logged(() -> assertNull(DBPortal.getResultSet("SELECT * FROM no_such_table", conn)));
 		assertTrue(log.contains("SELECT * FROM no_such_table.... Table 'test.no_such_table' doesn't exist"), log);
 		assertNull(DBPortal.getResultSet("SELECT * FROM no_such_table", DBPortal.DBType_MYSQL, info));
+		assertEquals(open, connections(open));
 	}
 
 	@Test

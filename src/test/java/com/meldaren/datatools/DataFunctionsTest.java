@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -31,12 +33,14 @@ class DataFunctionsTest
 		assertEquals("'2024-01-15'", DataFunctions.Apply_SQLFormatting(date("2024-01-15 00:00"), DataFunctions.DTYPE_DATETIME));
 		assertEquals("'2024-01-15 02:30:00 PM'", DataFunctions.Apply_SQLFormatting(date("2024-01-15 14:30"), DataFunctions.DTYPE_DATETIME));
 		assertEquals("'2024-01-15'", DataFunctions.Apply_SQLFormatting("15/01/2024", DataFunctions.DTYPE_DATETIME));
+		assertEquals("'2024-01-15'", DataFunctions.Apply_SQLFormatting(date("2024-01-15 00:00"), DataFunctions.DTYPE_DATE));
 		assertEquals("Date Is Null(null)", DataFunctions.Apply_SQLFormatting("someday", DataFunctions.DTYPE_DATETIME));
 		assertEquals("null", DataFunctions.Apply_SQLFormatting("", DataFunctions.DTYPE_STRING));
 		assertEquals("1234", DataFunctions.Apply_SQLFormatting("$1,234", DataFunctions.DTYPE_LONG));
 		assertEquals("0", DataFunctions.Apply_SQLFormatting("n/a", DataFunctions.DTYPE_DOUBLE));
 		assertEquals("true", DataFunctions.Apply_SQLFormatting("true", DataFunctions.DTYPE_BOOLEAN));
 		assertEquals("false", DataFunctions.Apply_SQLFormatting("1", DataFunctions.DTYPE_BOOLEAN));
+		assertEquals("true", DataFunctions.Apply_SQLFormatting(Boolean.TRUE, DataFunctions.DTYPE_BOOLEAN));
 	}
 
 	@Test
@@ -56,6 +60,8 @@ class DataFunctionsTest
 	void datesAreRecognisedConvertedAndCompared()
 	{ assertEquals(date("2024-01-15 00:00"), DataFunctions.IsDate("15/01/2024"));
 		assertNull(DataFunctions.IsDate("someday"));
+		assertEquals(date("2024-01-15 00:00"), DataFunctions.IsDate("15Jan2024"));
+		assertNull(DataFunctions.IsDate("2024-01-15"));
 		assertNull(DataFunctions.IsDate((Object) "15/01/2024"));
 		assertEquals(5, DataFunctions.Get_DateFormats().length);
 		assertEquals(3, DataFunctions.Get_DateDiff(date("2024-01-18 12:00"), date("2024-01-15 00:00")));
@@ -76,7 +82,7 @@ class DataFunctionsTest
 	@Test
 	void selectStatementsAreBuiltFromTheParameters() throws Exception
 	{ String[][] params = { { "SortOrder", "Name" }, { "SortDir", "DESC" } };
-		assertEquals("SELECT * FROM Fruit WHERE Qty>1 ORDER BY Name DESC",
+		assertEquals("SELECT * FROM Fruit WHERE Qty>1 ORDER BY [Name] DESC",
 				DataFunctions.ConstructSQL_SELECT1(1, params, null, " WHERE Qty>1", "Fruit", "SELECT * FROM Fruit", " ORDER BY ID", ""));
 		String[][] noSort = { { "SortOrder", "-" } };
 		assertEquals("SELECT * FROM Fruit ORDER BY ID", DataFunctions.ConstructSQL_SELECT1(1, noSort, null, "", "Fruit", "SELECT * FROM Fruit", " ORDER BY ID", ""));
@@ -144,6 +150,7 @@ class DataFunctionsTest
 		Object[][] grown = DataFunctions.AddRow_ToObjectArray(data, 1, new Object[] { "x", 9 });
 		assertArrayEquals(new Object[] { "x", 9 }, grown[1]);
 		assertArrayEquals(new Object[] { "b", 2 }, grown[2]);
+		assertArrayEquals(new Object[] { "x", 9 }, DataFunctions.AddRow_ToObjectArray(data, 3, new Object[] { "x", 9 })[3]);
 		assertArrayEquals(new String[][] { { "a", "" } }, DataFunctions.ConvertToString(new Object[][] { { "a", null } }));
 		assertArrayEquals(new String[1][1], DataFunctions.ConvertToString(new Object[0][0]));
 
@@ -164,6 +171,7 @@ class DataFunctionsTest
 		assertFalse(DataFunctions.AlphaNum_Only("A-1"));
 		assertEquals("a.b", DataFunctions.replaceAll("a^b", "^", "."));
 		assertEquals("ac", DataFunctions.Removed_Bracketed("a[b]c", "[", "]"));
+		assertEquals("ac", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> DataFunctions.Removed_Bracketed("a|b|c", "|", "|")));
 		assertEquals("b", DataFunctions.CropString("abc", 1, 1));
 		assertEquals("-", DataFunctions.BlankString(""));
 		assertEquals("d", DataFunctions.VerifyField(null, "d"));
@@ -178,10 +186,10 @@ class DataFunctionsTest
 
 	@Test
 	void htmlChunks()
-	{ assertEquals("<TABLE CELLSPACING='0' CELLPADDING='2' STYLE='table-layout:fixed' CLASS='GRID'><TR><TD><CENTER>a</CENTER></TD><TD><CENTER>1</CENTER></TD></TR></TABLE>",
-				DataFunctions.Get_ArrayContents(new Object[][] { { "a", 1 } }));
-		assertEquals("<TABLE CELLSPACING='0' CELLPADDING='0' STYLE='table-layout:fixed' CLASS='GRID'><TR><TD>a</TD></TR><TR><TD>b</TD></TR></TABLE>",
-				DataFunctions.Get_ArrayContents2(new Object[] { "a", "b" }));
+	{ assertEquals("<TABLE CELLSPACING='0' CELLPADDING='2' STYLE='table-layout:fixed' CLASS='GRID'><TR><TD><CENTER>a&lt;b</CENTER></TD><TD><CENTER>1</CENTER></TD></TR></TABLE>",
+				DataFunctions.Get_ArrayContents(new Object[][] { { "a<b", 1 } }));
+		assertEquals("<TABLE CELLSPACING='0' CELLPADDING='0' STYLE='table-layout:fixed' CLASS='GRID'><TR><TD>a</TD></TR><TR><TD>b&amp;c</TD></TR></TABLE>",
+				DataFunctions.Get_ArrayContents2(new Object[] { "a", "b&c" }));
 		assertEquals("<TABLE CELLSPACING='0' CELLPADDING='2' STYLE='table-layout:fixed' CLASS='GRID'></TABLE>", DataFunctions.Get_ArrayContents("x"));
 		assertEquals("<LINK REL='SHORTCUT ICON' HREF='Images/favicon.ico'/>", DataFunctions.Get_PageIcon());
 		assertEquals("<A HREF='r.jsp' TARGET='ReportRequests'>Sales</A>", DataFunctions.Get_ReportLink("r.jsp", "Sales"));
@@ -213,7 +221,7 @@ class DataFunctionsTest
 		DataFunctions.Set_NewValue(blank, "Price", "4");
 		assertEquals("OK", DataFunctions.SQL_NewRecord(dsn, "Fruit", blank));
 		assertTrue(DataFunctions.SQL_NewRecord(dsn, "Fruit", blank).endsWith("INSERT INTO Fruit([ID],[Name],[Price]) VALUES(3,'Figs',4)"));
-		assertEquals("OK", DataFunctions.SQL_DeleteRecord(dsn, "Fruit", r, new String[][] { { "ID", "2" } }));
+		assertEquals("OK", DataFunctions.SQL_DeleteRecord(dsn, "Fruit", r, new String[][] { { "Name", "Pears" } }));
 
 		assertEquals(",1,Green Apples,2.5\n,3,Figs,4.0\n", SQLFunctions.Get_StringFromResultSet(dsn, "SELECT * FROM Fruit ORDER BY ID"));
 		assertEquals("Not Empty", DataFunctions.Test_FieldData(dsn, "SELECT * FROM Fruit WHERE ID=1"));

@@ -18,6 +18,7 @@ class DataOpsTest
 
 		assertEquals("OK", DBPortal.RunCommand("INSERT INTO dataops_user VALUES (4), (9), (12)", DBPortal.DBType_MYSQL, info));
 		assertArrayEquals(new int[] { 4, 9, 12 }, DataOps.getList("user_id", "dataops_user", DBPortal.DBType_MYSQL, info));
+		assertNull(DataOps.getList("user_id", "no_such_table", DBPortal.DBType_MYSQL, info));
 	}
 
 	@Test

@@ -33,6 +33,28 @@ class SQLFunctionsTest
 		}// end try
 	}
 
+	// the sessions open on the data source's in-memory database
+	private static long sessions() throws Exception
+	{ try (Connection conn = SQLFunctions.Get_Connection(DSN))
+		{ ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+			rs.next();
+			return rs.getLong(1);
+		}// end try
+	}// end method
+
+	@Test
+	void eachCallClosesTheConnectionItOpens() throws Exception
+	{ long open = sessions();
+		SQLFunctions.RunCommand(DSN, "UPDATE Fruit SET Price=2.5 WHERE ID=1");
+		SQLFunctions.RunCommand(DSN, "INSERT INTO Fruits VALUES (3)");
+		SQLFunctions.Get_ArrayFromResultSet(DSN, "SELECT * FROM Fruit");
+		DataFunctions.Get_FieldData(DSN, "SELECT Colour FROM Fruit");
+		DataFunctions.Get_FieldData2(DSN, "SELECT Colour FROM Fruit");
+		DataFunctions.Test_FieldData(DSN, "SELECT Colour FROM Fruit");
+		DataFunctions.Get_MetaData(DSN, "SELECT Colour FROM Fruit");
+		assertEquals(open, sessions());
+	}
+
 	@Test
 	void aCursorIsCountedAndReadByNameAndIndex() throws Exception
 	{ try (Connection conn = SQLFunctions.Get_Connection(DSN);
@@ -83,12 +105,14 @@ class SQLFunctionsTest
 		assertEquals("OK", SQLFunctions.RunCommand("PublicData", "INSERT INTO Page_ListSettings (Page_ID, Page_ColNumber, Page_ColWidth, "
 				+ "Page_ColCaption, Page_ColSourceTable, Page_ColSourceField, Page_ColDataType, Page_ColIsDerived) "
 				+ "VALUES (1, 1, 120, 'Name', 'Fruit', 'Name', 12, 0), (1, 2, 80, 'Total', 'Fruit', 'Price*2', 8, 1)"));
+		assertEquals("OK", SQLFunctions.RunCommand("PublicData", "INSERT INTO Page_ListSettings (Page_ID, Page_ColNumber) VALUES (2, 1)"));
 		assertEquals("OK", SQLFunctions.RunCommand("PublicData", "INSERT INTO Page_FieldSettings (Page_ID, Field_TabOrder, Field_Width, "
 				+ "Field_Height, Field_Caption, Field_DataType, Field_ControlType, Field_SourceTable, Field_SourceField, Field_Mandatory) "
 				+ "VALUES (1, 1, 200, 20, 'Name', 12, 'TEXT', 'Fruit', 'Name', 1), (1, 2, 80, 20, 'Price', 8, 'TEXT', 'Fruit', 'Price', 0)"));
 
 		assertArrayEquals(new Object[] { "1", "Fruit", "Grocery" }, SQLFunctions.Get_PageSettings(1));
 		assertArrayEquals(new Object[][] { { 1, 120, "Name", "Name", "0" }, { 2, 80, "Total", "Price*2", "1" } }, SQLFunctions.Get_ListHeaders(1));
+		assertArrayEquals(new Object[][] { { 1, 0, "", "", "0" } }, SQLFunctions.Get_ListHeaders(2));
 		Object[][] list = SQLFunctions.Get_ListSettings(1);
 		assertEquals(2, list.length);
 		assertArrayEquals(new Object[] { "Price*2", 8, 1 }, new Object[] { list[1][4], list[1][5], list[1][15] });

@@ -23,6 +23,10 @@ class DataTableTest
 		assertEquals(2, model.getRowCount());
 		assertEquals("Name", model.getColumnName(0));
 		assertEquals("5", model.getValueAt(1, 1));
+
+		table = new DataTable().makeTable("Name~~Qty");
+		assertEquals(0, table.getRowCount());
+		assertEquals(2, table.getColumnCount());
 	}
 
 	@Test

@@ -78,6 +78,7 @@ class WebFormatterTest
 		assertTrue(WebFormatter.createComboBox("fruit", "", "Apples", 1, items).contains("<OPTION VALUE = '1' SELECTED>Apples"));
 		assertTrue(WebFormatter.createComboBox("fruit", "", "1", 5, items).contains("<OPTION VALUE = '1' SELECTED>Apples"));
 		assertTrue(WebFormatter.createComboBox("fruit", "c", "1", items).startsWith("<SELECT NAME='fruit' CLASS='c'><OPTION VALUE = '1' SELECTED>"));
+		assertEquals("<SELECT NAME='fruit'></SELECT>", WebFormatter.createComboBox("fruit", "", "1", new String[0][0]));
 	}
 
 	@Test
