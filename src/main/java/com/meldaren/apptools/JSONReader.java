@@ -22,7 +22,7 @@ public class JSONReader
 	public String getValue(String name) 
 	{
 		String output = "";
-		output = (String) activeObject.get(name);
+		output = Utils.chkNull(activeObject.get(name), null);
 		return output;
 	}// end method getValue
 

@@ -18,7 +18,7 @@ class JSONReaderTest
 	@Test
 	void readsAValueInANestedObjectAndCountsAnArray() throws Exception
 	{ Path file = dir.resolve("data.json");
-		Files.writeString(file, "{\"db\":{\"conn\":{\"host\":\"localhost\"}},\"users\":[{\"n\":\"a\"},{\"n\":\"b\"},{\"n\":\"c\"}]}");
+		Files.writeString(file, "{\"db\":{\"conn\":{\"host\":\"localhost\",\"port\":3306}},\"users\":[{\"n\":\"a\"},{\"n\":\"b\"},{\"n\":\"c\"}]}");
 		JSONReader reader = new JSONReader();
 
 		assertTrue(reader.readFile(file.toString()));
@@ -26,6 +26,7 @@ class JSONReaderTest
 		assertTrue(reader.findObject("db", true));
 		assertTrue(reader.findObject("conn", false));
 		assertEquals("localhost", reader.getValue("host"));
+		assertEquals("3306", reader.getValue("port"));
 		assertFalse(reader.findObject("port", true));
 	}
 
