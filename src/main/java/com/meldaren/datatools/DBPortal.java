@@ -371,7 +371,7 @@ public final class DBPortal
 					{
 					  case DBTYPE_MSSQL : conn = getSQLServerConnection (hostName, usrName, pwd, dbName); break;
 					  case DBType_MYSQL : conn = getMySQLConnection (hostName, usrName, pwd, dbName); break;
-					  case "DB400" : conn = getDB400Connection (hostName, usrName, pwd, dbName);
+					  case DBType_DB400 : conn = getDB400Connection (hostName, usrName, pwd, dbName);
 					}
 		return conn;
 	}

@@ -570,7 +570,7 @@ public static final int DTYPE_BOOLEAN = -7;
     public static Object[][] Get_FieldData(String DBName, String QueryString){
     Object[][] Fields = {};
     try(Connection conn = SQLFunctions.Get_Connection(DBName);
-    Statement st = conn.createStatement(1005, 1008); //SCROLL-SENSITIVE, UPDATABLE.
+    Statement st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
     ResultSet rs = st.executeQuery (QueryString)){
     ResultSetMetaData rsmd = rs.getMetaData();
 
@@ -581,7 +581,7 @@ public static final int DTYPE_BOOLEAN = -7;
        Fields[c][0] = rsmd.getColumnName(c+1);
        Fields[c][1] = new Integer(rsmd.getColumnType(c+1));
 
-       if (Fields[c][1].toString().equals("4") || Fields[c][1].toString().equals("5") || Fields[c][1].toString().equals("8")){
+       if (Fields[c][1].equals(DTYPE_LONG) || Fields[c][1].equals(DTYPE_INTEGER) || Fields[c][1].equals(DTYPE_DOUBLE)){
            Fields[c][2] = "0";
            Fields[c][3] = "0";
        }else{
@@ -610,7 +610,7 @@ public static final int DTYPE_BOOLEAN = -7;
     public static Object[][] Get_FieldData2(String DBName, String QueryString){
     Object[][] Fields = {};
     try(Connection conn = SQLFunctions.Get_Connection(DBName);
-    Statement st = conn.createStatement(1005, 1008); //SCROLL-SENSITIVE, UPDATABLE.
+    Statement st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
     ResultSet rs = st.executeQuery (QueryString)){
     ResultSetMetaData rsmd = rs.getMetaData();
 
@@ -621,7 +621,7 @@ public static final int DTYPE_BOOLEAN = -7;
        Fields[c][0] = rsmd.getColumnName(c+1);
        Fields[c][1] = new Integer(rsmd.getColumnType(c+1));
 
-       if (Fields[c][1].toString().equals("4") || Fields[c][1].toString().equals("5") || Fields[c][1].toString().equals("8")){
+       if (Fields[c][1].equals(DTYPE_LONG) || Fields[c][1].equals(DTYPE_INTEGER) || Fields[c][1].equals(DTYPE_DOUBLE)){
            Fields[c][2] = "0";
            Fields[c][3] = "0";
        }else{
@@ -652,7 +652,7 @@ public static final int DTYPE_BOOLEAN = -7;
         Object[][] Fields = {};
         String s = "?";
         try(Connection conn = SQLFunctions.Get_Connection(DBName);
-          Statement st = conn.createStatement(1005, 1008); //SCROLL-SENSITIVE, UPDATABLE.
+          Statement st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
            ResultSet rs = st.executeQuery (QueryString)){
           ResultSetMetaData rsmd = rs.getMetaData();
           int ColumnCount = rsmd.getColumnCount();
@@ -723,7 +723,7 @@ public static final int DTYPE_BOOLEAN = -7;
      try(//ConnectionObject
        Connection conn = SQLFunctions.Get_Connection(DBName);
        //Statement Object For JDBC Connection
-       Statement st = conn.createStatement(1005, 1008); //SCROLL-SENSITIVE, UPDATABLE.
+       Statement st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
        //Resultset Object For Our Return Recordset
        ResultSet rs = st.executeQuery (QueryString)){
        //ResultSet Meta Data Object
