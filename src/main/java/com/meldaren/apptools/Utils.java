@@ -132,7 +132,7 @@ public final class Utils
 	{ char [] chars = input.toCharArray();
 	  boolean output = true;
 	  for(int i=0; i<chars.length; i++)
-	  { int c = (int)chars[i];
+	  { int c = chars[i];
 	    if(
 	    		(c>47 && c<58) || 
 	    		(c>64 && c<91) || 
