@@ -975,7 +975,6 @@ public static final int DTYPE_BOOLEAN = -7;
     }//end function
 
     public static void Set_OldValue(Object[][] d, String FieldName, Object FieldValue){
-    String s = "";
         for (int i = 0,j = d.length;i < j; i++){
             if (d[i][0].toString().equals(FieldName)){
                if (d[i][2] != null){
@@ -987,7 +986,6 @@ public static final int DTYPE_BOOLEAN = -7;
     }//end function
 
     public static void Set_NewValue(Object[][] d, String FieldName, Object FieldValue){
-    String s = "";
         for (int i = 0,j = d.length;i < j; i++){
             if (d[i][0].toString().equals(FieldName)){
                 if (FieldValue == null){
@@ -1112,9 +1110,6 @@ public static final int DTYPE_BOOLEAN = -7;
 
 
   public static String ConstructSQL_SELECT1(int PageID, String[][] Params, String[][] searchCriteria, String searchString, String tableName, String viewName, String sortBy, String groupBy){
-  String[][] SearchCriteria = searchCriteria;
-  String SearchString = searchString;
-  String TableName = tableName;
   String SortOrder = "";
   String SortDir = "";
   String s = viewName;
@@ -1130,7 +1125,7 @@ public static final int DTYPE_BOOLEAN = -7;
   }  //end cond
 
 
-  s = s + SearchString + groupBy + SortOrder;
+  s = s + searchString + groupBy + SortOrder;
   return s;
   } //end function
 
