@@ -293,10 +293,6 @@ public final class SQLFunctions
 	public static String Get_StringFromResultSet(String DBName,String strSQL)
 		{
 	    String output = "";
-	    int rows = 0;
-	    int cols = 0;
-	    int row  = 0;
-	    int col  = 0;
 
 	    try (Connection  conn = Get_Connection(DBName);
 				Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE)) {
@@ -332,11 +328,10 @@ public final class SQLFunctions
 	public static boolean CursorValid(ResultSet rs)
 		{
 		boolean output;
-		String temp = "";
 		
 		try
 			{
-			temp = rs.getString(1);
+			rs.getString(1);
 			output = true;
 			}
 		catch(SQLException sqle)
@@ -348,7 +343,6 @@ public final class SQLFunctions
 	// counts the rows by walking the cursor, then rewinds it to before the first row
 	public static long Get_ValidRowCount(ResultSet rs)
 		{
-		String temp = "";
 		long rows = 0;
 		
 		try 	
@@ -356,7 +350,7 @@ public final class SQLFunctions
 			rs.beforeFirst();
 			while ( rs.next() )
 				{	
-				temp=rs.getString(1); 
+				rs.getString(1); 
 				rows++;
 				}
 			rs.beforeFirst();
@@ -389,8 +383,6 @@ public final class SQLFunctions
     	conn = DriverManager.getConnection("jdbc:odbc:" + DBName);
     	Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE);
     	rs= st.executeQuery(QueryString);
-    	
-    	ResultSetMetaData rsmd= rs.getMetaData();
     	
     	// getRow on the last row gives the row count. With no rows, last() leaves no current row
     	// and getRow returns 0.
@@ -447,18 +439,14 @@ public final class SQLFunctions
     	Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE);
     	rs= st.executeQuery(QueryString);
     	
-    	ResultSetMetaData rsmd= rs.getMetaData();
-    	
     	rs.last();
     	rs.beforeFirst();
     	
-    	int c1 = 0;
 		while (rs.next()) 
 			{
 			output[0] = rs.getString("Page_ID");
 			output[1] = rs.getString("Page_Title");
 			output[2] = rs.getString("Page_Database");
-			c1++;
 			}
 		rs.close();
 		conn.close();
@@ -490,8 +478,6 @@ public final class SQLFunctions
     	conn = DriverManager.getConnection("jdbc:odbc:" + DBName);
     	Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE);
     	rs= st.executeQuery(QueryString);
-    	
-    	ResultSetMetaData rsmd= rs.getMetaData();
     	
     	rs.last();
     	// The row count comes from getRow on the last row, so the cursor must be rewound before
@@ -556,8 +542,6 @@ public final class SQLFunctions
     	conn = DriverManager.getConnection("jdbc:odbc:" + DBName);
     	Statement st= conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE);
     	rs= st.executeQuery(QueryString);
-    	
-    	ResultSetMetaData rsmd= rs.getMetaData();
     	
     	rs.last();
     	output= new Object[rs.getRow()][15];
