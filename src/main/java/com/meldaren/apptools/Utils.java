@@ -105,9 +105,9 @@ public final class Utils
 	
 	public static String pad(int orig, String padWith)
 	{	
-		String temp = padWith + orig;
-	    int temp2 = temp.length() - padWith.length();
-	    return temp.substring(padWith.length() > temp2 ? temp.length() - padWith.length() : temp.length() - temp2);
+		String padded = padWith + orig;
+	    int origLength = padded.length() - padWith.length();
+	    return padded.substring(padWith.length() > origLength ? padded.length() - padWith.length() : padded.length() - origLength);
 	}// end method pad
 	
 	public static long get_DateDiff(Date date1, Date date2)
